@@ -73,6 +73,11 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 		} catch (IOException e) {
 			// A failed read drops any partial text and returns null.
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}
