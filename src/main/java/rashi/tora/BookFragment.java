@@ -99,31 +99,31 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		if (arg0.getId() == R.id.spinnerBook) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (parent.getId() == R.id.spinnerBook) {
 			check++;
 			// Calling setSelection in onCreateView triggers this listener once with the current
 			// book, so the first event is skipped. Only later picks switch books, and the count
 			// restarts for each new fragment instance.
-			if (check>1) ((MainActivity) getActivity()).selectItem(arg2);
+			if (check>1) ((MainActivity) getActivity()).selectItem(position);
 		} else {
-			changePerek(arg2);
+			changePerek(position);
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
-	private void changePerek(int arg2) {
+	private void changePerek(int position) {
 		String pkgName = getActivity().getApplicationContext().getPackageName();
 		int book = getArguments().getInt(BOOK_NUMBER);
 		Resources resources = getResources();
 		// The name is file_prefix + book + (position + 1). For example, book 2 at position 9 gives
 		// the prefix followed by "210". That name must exist under raw.
 		int res = resources.getIdentifier(
-				resources.getString(R.string.file_prefix) + book + (arg2 + 1),
+				resources.getString(R.string.file_prefix) + book + (position + 1),
 				"raw", pkgName);
 		String content = readRawTextFile(getActivity(), res);
 		TextView bookV = ((TextView) getView().findViewById(R.id.TextView02));
