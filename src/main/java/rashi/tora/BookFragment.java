@@ -35,7 +35,7 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 		int i = getArguments().getInt(BOOK_NUMBER);
 		String bookName = getResources().getStringArray(
 				R.array.book_name_array)[i];
-		Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner1);
+		Spinner spinner = rootView.findViewById(R.id.spinner1);
 		String[] values = getAbcValues(getArguments().getInt(PEREK_COUNT));
 
 		ArrayAdapter<String> LTRadapter = new ArrayAdapter<String>(
@@ -43,7 +43,7 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 		spinner.setAdapter(LTRadapter);
 		spinner.setOnItemSelectedListener(this);
 
-		Spinner spinnerBook = (Spinner) rootView.findViewById(R.id.spinnerBook);
+		Spinner spinnerBook = rootView.findViewById(R.id.spinnerBook);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				getActivity(), R.array.book_name_array,
 				android.R.layout.simple_spinner_item);
@@ -126,7 +126,7 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 				resources.getString(R.string.file_prefix) + book + (position + 1),
 				"raw", pkgName);
 		String content = readRawTextFile(getActivity(), res);
-		TextView bookV = ((TextView) getView().findViewById(R.id.TextView02));
+		TextView bookV = getView().findViewById(R.id.TextView02);
 		bookV.setText(content);
 	}
 }

@@ -39,7 +39,7 @@ public class MainActivityTest {
 	}
 
 	private DrawerLayout settledDrawer() {
-		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
 		// Robolectric draws no frames: finish the slide as the next two frames would.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		drawerLayout.computeScroll();
@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	private Spinner spinner(int id) {
-		return (Spinner) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private String text() {
@@ -62,7 +62,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startListsTheBooksAndShowsTheIntroduction() {
-		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		ListView drawer = activity.findViewById(R.id.left_drawer);
 		assertEquals(6, drawer.getAdapter().getCount());
 		assertEquals("דברים", drawer.getAdapter().getItem(5));
 		assertEquals("הקדמה", activity.getTitle());
@@ -72,7 +72,7 @@ public class MainActivityTest {
 
 	@Test
 	public void drawerPickOpensTheBookAtChapterOne() {
-		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		ListView drawer = activity.findViewById(R.id.left_drawer);
 		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(drawer);
 		assertTrue(settledDrawer().isDrawerOpen(drawer));
 		drawer.performItemClick(null, 5, 5);
