@@ -38,9 +38,9 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 		Spinner spinner = rootView.findViewById(R.id.spinner1);
 		String[] values = getAbcValues(getArguments().getInt(PEREK_COUNT));
 
-		ArrayAdapter<String> LTRadapter = new ArrayAdapter<String>(
+		ArrayAdapter<String> perekAdapter = new ArrayAdapter<String>(
 				getActivity(), android.R.layout.simple_spinner_item, values);
-		spinner.setAdapter(LTRadapter);
+		spinner.setAdapter(perekAdapter);
 		spinner.setOnItemSelectedListener(this);
 
 		Spinner spinnerBook = rootView.findViewById(R.id.spinnerBook);
@@ -83,19 +83,19 @@ public class BookFragment extends Fragment implements AdapterView.OnItemSelected
 	}
 
 	private String[] getAbcValues(int count) {
-		String str[] = { "א", "ב", "ג", "ד", "ה", "ו", "ז", "ח", "ט", "י",
+		String letters[] = { "א", "ב", "ג", "ד", "ה", "ו", "ז", "ח", "ט", "י",
 				"יא", "יב", "יג", "יד", "טו", "טז", "יז", "יח", "יט", "כ",
 				"כא", "כב", "כג", "כד", "כה", "כו", "כז", "כח", "כט", "ל",
 				"לא", "לב", "לג", "לד", "לה", "לו", "לז", "לח", "לט", "מ",
 				"מא", "מב", "מג", "מד", "מה", "מו", "מז", "מח", "מט", "נ" };
 
-		// count must be between 0 and 50, the length of str. Larger values overflow str, and
+		// count must be between 0 and 50, the length of letters. Larger values overflow letters, and
 		// negative values fail allocation.
-		String[] mStrings = new String[count];
+		String[] values = new String[count];
 		for (int i = 0; i < count; i++)
-			mStrings[i] = str[i];
+			values[i] = letters[i];
 		
-		return mStrings;
+		return values;
 	}
 
 	@Override
